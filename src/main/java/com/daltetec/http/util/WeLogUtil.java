@@ -1,0 +1,25 @@
+package com.daltetec.http.util;
+
+import android.util.Log;
+
+import com.daltetec.http.constant.Config;
+
+/**
+ * 日志管理
+ */
+public class WeLogUtil {
+    /**
+     * Logs only when Config.log_open is set, always under the tag "WeHttp".
+     */
+    public static void i(String class_name, String msg) {
+        if (Config.log_open) {
+            Log.i("WeHttp", "------->" + class_name + " " + msg);
+        }
+    }
+
+    public static void e(String class_name, String msg) {
+        if (Config.log_open) {
+            Log.e("WeHttp", "------->" + class_name + " " + msg);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.talvavia.libad;
+
+/**
+ * Has no members.
+ */
+public class VideoADManager {
+
+}
