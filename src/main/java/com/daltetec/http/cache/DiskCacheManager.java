@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.daltetec.http.constant.Config;
 import com.daltetec.http.util.ThreadUtil;
 

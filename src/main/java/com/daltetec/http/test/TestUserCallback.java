@@ -1,7 +1,7 @@
 package com.daltetec.http.test;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.daltetec.http.Callback;
 
 /**
@@ -10,7 +10,7 @@ import com.daltetec.http.Callback;
  */
 public abstract class TestUserCallback extends Callback {
     @Override
-    public Object parseResponse(JsonObject jsonObject, Gson gson) {
+    public Object parseResponse(JsonElement jsonObject, Gson gson) {
         //模拟服务器返回解析数据
         TestUserInfo testUserInfo = new TestUserInfo();
         // Fixed values: uid "100", nick "test" and three books, whatever jsonObject holds.
