@@ -218,7 +218,7 @@ public class HttpUtil {
             CacheInfo cacheInfo = new CacheInfo();
             cacheInfo.response = response;
             cacheInfo.cache_key = cache_key;
-            cacheInfo.cacheTime = builder.cache_time_seconds;
+            cacheInfo.cacheTime = builder.cache_time_seconds * 1000L;
             cacheInfo.lastResponseTime = System.currentTimeMillis();
 
             DiskCacheManager.getInstance().saveCacheAsync(cacheInfo);

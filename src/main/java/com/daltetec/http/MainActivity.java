@@ -24,6 +24,7 @@ public class MainActivity extends Activity {
                 .timeOut(10)
                 .retryCount(0)
                 .useCache(false)
+                .cachePath(this)
                 .addInterceptor(new DefaultSignInterceptor())
                 .addInterceptor(new DefaultParamInterceptor())
                 .addInterceptor(new DefaultHttpCodeInterceptor())

@@ -32,5 +32,6 @@ public class MainActivityTest {
         assertEquals(10, Config.time_out_seconds);
         assertEquals(0, Config.retry_count);
         assertFalse(Config.use_cache);
+        assertEquals(activity.getFilesDir().getAbsolutePath() + "/http/", Config.cache_path);
     }
 }

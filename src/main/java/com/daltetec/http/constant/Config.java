@@ -14,7 +14,7 @@ public class Config {
     public static boolean use_cache = false;
     public static String cache_path;
     /**
-     * Seconds, whereas CacheInfo.cacheTime is compared in milliseconds.
+     * Seconds; HttpUtil stores it in CacheInfo.cacheTime as milliseconds.
      */
     public static int cache_time_seconds=60;
     public static boolean need_sign=true;
