@@ -335,12 +335,12 @@ public class HttpUtil {
 
     /**
      * Static synchronized uses the class lock, while addCall and removeCall lock the instance, so
-     * they do not exclude each other.
+     * cancelled calls take themselves out of the list meanwhile; a copy is walked instead.
      */
     public synchronized static void cancel(String url) {
         if (callMap.containsKey(url)) {
             try {
-                ArrayList<Call> list = callMap.get(url);
+                ArrayList<Call> list = new ArrayList<>(callMap.get(url));
                 int size = list.size();
 
                 for (int i = 0; i < size; i++) {
@@ -360,7 +360,7 @@ public class HttpUtil {
     public synchronized static void cancelAll() {
         try {
             for (Map.Entry<String, ArrayList<Call>> entry : callMap.entrySet()) {
-                ArrayList<Call> list = entry.getValue();
+                ArrayList<Call> list = new ArrayList<>(entry.getValue());
                 for (int i = 0; i < list.size(); i++) {
                     Call call = list.get(i);
                     call.cancel();

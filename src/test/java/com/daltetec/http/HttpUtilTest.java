@@ -30,11 +30,13 @@ import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -238,29 +240,51 @@ public class HttpUtilTest {
 
     @Test
     public void cancelStopsTheInstanceTheUrlOrEveryCall() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            server.enqueue(json("{}").setHeadersDelay(5, TimeUnit.SECONDS));
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return json("{}").setHeadersDelay(3, TimeUnit.SECONDS);
+            }
+        });
+        for (int round = 0; round < 20; round++) {
+            List<Recorder<User>> two = postAndHold("/two", "/two", "/other");
+            HttpUtil.cancel(server.url("/two").toString());
+            assertCancelled(two.subList(0, 2));
+            assertFalse(two.get(2).done());
+
+            List<Recorder<User>> all = postAndHold("/two", "/two");
+            all.add(two.get(2));
+            HttpUtil.cancelAll();
+            assertCancelled(all);
         }
+
         HttpUtil single = to("/one").build();
         Recorder<User> one = new Recorder<User>() {};
         single.post(one);
         single.cancel();
-        Await.until(one::done);
-        assertEquals(-1, one.error.code);
+        assertCancelled(Collections.singletonList(one));
+    }
 
-        // One call per url: cancel(url) walks a list that finishing calls shrink from other threads.
-        Recorder<User> two = new Recorder<User>() {};
-        Recorder<User> other = new Recorder<User>() {};
-        to("/two").build().post(two);
-        to("/other").build().post(other);
-        HttpUtil.cancel(server.url("/two").toString());
-        Await.until(two::done);
-        assertEquals(-1, two.error.code);
-        assertFalse(other.done());
+    /** Posts to each path and waits until the server holds all of them. */
+    private List<Recorder<User>> postAndHold(String... paths) throws Exception {
+        List<Recorder<User>> callbacks = new ArrayList<>();
+        for (String path : paths) {
+            Recorder<User> callback = new Recorder<User>() {};
+            to(path).build().post(callback);
+            callbacks.add(callback);
+        }
+        for (int i = 0; i < paths.length; i++) {
+            server.takeRequest();
+        }
+        return callbacks;
+    }
 
-        HttpUtil.cancelAll();
-        Await.until(other::done);
-        assertEquals(-1, other.error.code);
+    private static void assertCancelled(List<Recorder<User>> callbacks) throws Exception {
+        for (Recorder<User> callback : callbacks) {
+            Await.until(callback::done);
+            assertNull("a cancelled call got its reply", callback.result);
+            assertEquals(-1, callback.error.code);
+        }
     }
 
     @Test
