@@ -347,7 +347,6 @@ public class HttpUtil {
                     Call call = list.get(i);
                     call.cancel();
                 }
-                list.clear();
                 callMap.remove(url);
 
                 WeLogUtil.i("HttpUtil", "cancel call success, url=" + url + " cancel size=" + size);
@@ -365,7 +364,6 @@ public class HttpUtil {
                     Call call = list.get(i);
                     call.cancel();
                 }
-                list.clear();
             }
             callMap.clear();
 
