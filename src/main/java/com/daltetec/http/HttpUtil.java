@@ -85,17 +85,19 @@ public class HttpUtil {
             DiskCacheManager.getInstance().loadCacheAsync(cache_key, new CacheCallback() {
                 @Override
                 public void onSuccess(CacheInfo cacheInfo) {
+                    Result result;
                     try {
-                        Result result = parseResponse(cacheInfo.response, callback);
+                        result = parseResponse(cacheInfo.response, callback);
                         WeLogUtil.i("HttpUtil", "onSuccess by cacheInfo, url=" + builder.url + " response=" + cacheInfo.response);
-                        // Runs on whatever thread the cache loader uses, unlike network results,
-                        // which go through invokeSuccess on the UI thread.
-                        callback.onSuccess(result);
 
                     } catch (Exception e) {
                         e.printStackTrace();
                         doPostRequest(callback);
+                        return;
                     }
+                    // Runs on whatever thread the cache loader uses, unlike network results,
+                    // which go through invokeSuccess on the UI thread.
+                    callback.onSuccess(result);
                 }
 
                 @Override
@@ -159,9 +161,10 @@ public class HttpUtil {
                     removeCall();
 
                     // Non-2xx codes fail with the HTTP code itself as the error code; the body is
-                    // not read.
+                    // not read, only closed.
                     if (!response.isSuccessful()) {
                         WeLogUtil.i("HttpUtil", "onSuccess url=" + builder.url + " response=" + response);
+                        response.close();
 
                         ErrorInfo errorInfo = new ErrorInfo(response.code(), "请求失败，code=" + response.code());
                         invokeFail(errorInfo, callback);
@@ -297,13 +300,15 @@ public class HttpUtil {
     }
 
     private synchronized void addCall(Call call) {
-        String key = builder.url;
-        if (!callMap.containsKey(key)) {
-            callMap.put(key, new ArrayList<Call>());
-        }
+        synchronized (HttpUtil.class) {
+            String key = builder.url;
+            if (!callMap.containsKey(key)) {
+                callMap.put(key, new ArrayList<Call>());
+            }
 
-        ArrayList<Call> list = callMap.get(key);
-        list.add(call);
+            ArrayList<Call> list = callMap.get(key);
+            list.add(call);
+        }
     }
 
     /**
@@ -311,16 +316,18 @@ public class HttpUtil {
      * instance does nothing.
      */
     private synchronized void removeCall() {
-        try {
-            String key = builder.url;
-            if (callMap.containsKey(key)) {
-                ArrayList<Call> list = callMap.get(key);
-                list.remove(call);
+        synchronized (HttpUtil.class) {
+            try {
+                String key = builder.url;
+                if (callMap.containsKey(key)) {
+                    ArrayList<Call> list = callMap.get(key);
+                    list.remove(call);
 
-                call = null;
+                    call = null;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -334,8 +341,8 @@ public class HttpUtil {
     }
 
     /**
-     * Static synchronized uses the class lock, while addCall and removeCall lock the instance, so
-     * cancelled calls take themselves out of the list meanwhile; a copy is walked instead.
+     * Static synchronized uses the class lock, which addCall and removeCall also take around
+     * callMap, so no call is added or removed while the copy of the url's calls is walked.
      */
     public synchronized static void cancel(String url) {
         if (callMap.containsKey(url)) {

@@ -210,10 +210,13 @@ public class HttpUtilTest {
 
     @Test
     public void retriesNon2xxUpToTheRetryCount() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("busy"));
         server.enqueue(json("{\"name\":\"ann\"}"));
         assertEquals("ann", post(to("/user").setRetryCount(1), new Recorder<User>() {}).result.data.name);
         assertEquals(2, server.getRequestCount());
+        server.takeRequest();
+        // The 500 is closed before the retry, so the retry reuses its connection.
+        assertEquals(1, server.takeRequest().getSequenceNumber());
 
         server.enqueue(new MockResponse().setResponseCode(500));
         server.enqueue(new MockResponse().setResponseCode(503));
@@ -256,6 +259,28 @@ public class HttpUtilTest {
             all.add(two.get(2));
             HttpUtil.cancelAll();
             assertCancelled(all);
+        }
+
+        // Calls that several threads post to one url at once all reach the list cancel(url) walks.
+        for (int round = 0; round < 5; round++) {
+            final List<Recorder<User>> racing = Collections.synchronizedList(new ArrayList<Recorder<User>>());
+            List<Thread> threads = new ArrayList<>();
+            for (int t = 0; t < 8; t++) {
+                Thread thread = new Thread(() -> {
+                    for (int i = 0; i < 16; i++) {
+                        Recorder<User> callback = new Recorder<User>() {};
+                        to("/race").build().post(callback);
+                        racing.add(callback);
+                    }
+                });
+                thread.start();
+                threads.add(thread);
+            }
+            for (Thread thread : threads) {
+                thread.join();
+            }
+            HttpUtil.cancel(server.url("/race").toString());
+            assertCancelled(racing);
         }
 
         HttpUtil single = to("/one").build();

@@ -36,7 +36,7 @@ public class RetryInterceptor implements Interceptor {
         while (!response.isSuccessful() && cur_retry_count < max_retry_num) {
             cur_retry_count++;
             WeLogUtil.e("RetryInterceptor","code="+response.code()+" cur_retry_count="+cur_retry_count);
-            // The earlier response is not closed before it is replaced.
+            response.close();
             response = chain.proceed(request);
         }
         return response;
