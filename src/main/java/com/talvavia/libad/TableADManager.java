@@ -2,6 +2,7 @@ package com.talvavia.libad;
 
 import android.app.Activity;
 import android.app.Application;
+import android.text.TextUtils;
 
 import com.talvavia.libad.base.AbsTableAD;
 import com.talvavia.libad.entity.KeyValueParam;
@@ -81,7 +82,7 @@ public class TableADManager {
                     if (register.isOpen()) {
                         // A grade of zero or below turns that ad off.
                         if (config.value > 0) {
-                            if (register.getADName().equals(config.key)) {
+                            if (TextUtils.equals(register.getADName(), config.key)) {
                                 serverTable.add(register);
                                 ADLogUtil.inter(TAG, "server table ad :" + register.getADName() + " grade:" + String.valueOf(config.value));
                                 // Only the first matching registered ad is added for each config

@@ -32,7 +32,7 @@ public class AliHelper {
             UCGameSdk.defaultSdk().initSdk(activity, sdkParams);
 
         } catch (Exception e) {
-            Log.d("talvavia debug:","error");
+            Log.d("talvavia debug:","error", e);
         }
     }
 

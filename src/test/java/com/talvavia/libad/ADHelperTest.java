@@ -109,7 +109,9 @@ public class ADHelperTest {
         FakeAd high = new FakeAd("rank-high", true);
         FakeAd closed = new FakeAd("rank-closed", false);
         FakeAd zero = new FakeAd("rank-zero", true);
-        register(low, high, closed, zero);
+        FakeAd nameless = new FakeAd(null, true);
+        register(low, high, closed, zero, nameless);
+        nameless.calls.clear();
         ADHelper.setTableConfig(grades("rank-low", 3, "rank-closed", 9, "rank-unknown", 7, "rank-zero", 0, "rank-high", 5));
 
         assertFalse(ADHelper.showTableAd(activity));
@@ -125,6 +127,7 @@ public class ADHelperTest {
         assertEquals(Arrays.asList("load", "show"), high.calls);
         assertEquals(Collections.singletonList("load"), low.calls);
         assertTrue(closed.calls.isEmpty());
+        assertTrue(nameless.calls.isEmpty());
     }
 
     @Test

@@ -27,8 +27,8 @@ public class BaseConfig {
     public ITableReport tableReport;
 
     /**
-     * adName is not set here; without setADName the name is null, which makes the server match
-     * throw.
+     * adName is not set here; without setADName the name is null, which matches no server key
+     * unless that key is also null.
      */
     public BaseConfig(com.talvavia.libad.entity.ADType ADType, String AD_KEY, String AD_POS) {
         this.ADType = ADType;
