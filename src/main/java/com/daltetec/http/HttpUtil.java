@@ -342,18 +342,19 @@ public class HttpUtil {
 
     /**
      * Static synchronized uses the class lock, which addCall and removeCall also take around
-     * callMap, so no call is added or removed while the copy of the url's calls is walked.
+     * callMap, so no call is added or removed while the url's calls are walked.
      */
     public synchronized static void cancel(String url) {
         if (callMap.containsKey(url)) {
             try {
-                ArrayList<Call> list = new ArrayList<>(callMap.get(url));
+                ArrayList<Call> list = callMap.get(url);
                 int size = list.size();
 
                 for (int i = 0; i < size; i++) {
                     Call call = list.get(i);
                     call.cancel();
                 }
+                list.clear();
                 callMap.remove(url);
 
                 WeLogUtil.i("HttpUtil", "cancel call success, url=" + url + " cancel size=" + size);
@@ -366,11 +367,12 @@ public class HttpUtil {
     public synchronized static void cancelAll() {
         try {
             for (Map.Entry<String, ArrayList<Call>> entry : callMap.entrySet()) {
-                ArrayList<Call> list = new ArrayList<>(entry.getValue());
+                ArrayList<Call> list = entry.getValue();
                 for (int i = 0; i < list.size(); i++) {
                     Call call = list.get(i);
                     call.cancel();
                 }
+                list.clear();
             }
             callMap.clear();
 
