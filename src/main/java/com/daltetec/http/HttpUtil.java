@@ -11,6 +11,8 @@ import com.daltetec.http.cache.CacheCallback;
 import com.daltetec.http.cache.CacheInfo;
 import com.daltetec.http.cache.DiskCacheManager;
 import com.daltetec.http.constant.Config;
+import com.daltetec.http.constant.Constant;
+import com.daltetec.http.constant.ErrorCode;
 import com.daltetec.http.entity.ErrorInfo;
 import com.daltetec.http.entity.Result;
 import com.daltetec.http.entity.SignParam;
@@ -152,7 +154,7 @@ public class HttpUtil {
 
                     e.printStackTrace();
                     removeCall();
-                    ErrorInfo errorInfo = new ErrorInfo(-1, "网络连接失败");
+                    ErrorInfo errorInfo = new ErrorInfo(ErrorCode.CODE_CONNECTION_FAIL, Constant.MSG_NET_ERROR);
                     invokeFail(errorInfo, callback);
                 }
 
@@ -195,7 +197,7 @@ public class HttpUtil {
                         } catch (Exception e) {
                             e.printStackTrace();
 
-                            ErrorInfo errorInfo = new ErrorInfo(-2, "解析数据失败");
+                            ErrorInfo errorInfo = new ErrorInfo(ErrorCode.CODE_JSON_ERROR, Constant.MSG_JSON_ERROR);
                             invokeFail(errorInfo, callback);
 
                         }
@@ -208,7 +210,7 @@ public class HttpUtil {
             e.printStackTrace();
             // Called directly on the caller's thread, unlike the other failure paths, which post
             // to the UI thread.
-            callback.onFail(new ErrorInfo(-3, "请求参数错误"));
+            callback.onFail(new ErrorInfo(ErrorCode.CODE_REQUEST_PARAM_ERROR, Constant.MSG_PARAM_ERROR));
         }
     }
 
