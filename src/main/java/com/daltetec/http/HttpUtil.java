@@ -254,13 +254,13 @@ public class HttpUtil {
     }
 
     private RequestBody buildRequestBody() {
-        FormBody.Builder builder1 = new FormBody.Builder();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         HashMap<String, String> params = builder.params;
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            builder1.add(entry.getKey(), entry.getValue());
+            formBuilder.add(entry.getKey(), entry.getValue());
         }
 
-        return builder1.build();
+        return formBuilder.build();
     }
 
     /**
