@@ -29,8 +29,7 @@ public abstract class Callback<T> {
     public T parseResponse(JsonElement json, Gson gson) {
         // resolve T from the concrete subclass's generic superclass
         Type clazz = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        T t = gson.fromJson(json, clazz);
-        return t;
+        return gson.fromJson(json, clazz);
     }
 
 }

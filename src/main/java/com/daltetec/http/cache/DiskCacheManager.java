@@ -165,8 +165,7 @@ public class DiskCacheManager {
         }
         // An empty json here means the read threw, so nothing is parsed.
         if (!"".equals(json)) {
-            CacheInfo fromJson = gson.fromJson(json, CacheInfo.class);
-            return fromJson;
+            return gson.fromJson(json, CacheInfo.class);
         }
         return null;
     }
@@ -193,8 +192,7 @@ public class DiskCacheManager {
             sb.append(str);
         }
         String finalUrl = (url + sb.toString()).trim();
-        String md5 = getMD5(finalUrl);
-        return md5;
+        return getMD5(finalUrl);
     }
 
     private static String getMD5(String str) {
