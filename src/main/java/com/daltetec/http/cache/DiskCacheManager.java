@@ -135,17 +135,17 @@ public class DiskCacheManager {
      * Returns null when the key is absent or the read fails; throws if the cache never opened or
      * the key is empty.
      */
-    private CacheInfo loadCacheInfo(String code) throws Exception {
+    private CacheInfo loadCacheInfo(String cache_key) throws Exception {
         if (diskLruCache == null) {
             throw new IllegalArgumentException("wehttp DiskCacheManager not init");
         }
-        if (TextUtils.isEmpty(code)) {
+        if (TextUtils.isEmpty(cache_key)) {
             throw new IllegalArgumentException("wehttp DiskCacheManager invalid key");
         }
         String json = "";
         DiskLruCache.Snapshot snapShot = null;
         try {
-            snapShot = diskLruCache.get(code);
+            snapShot = diskLruCache.get(cache_key);
             if (snapShot != null) {
                 json = snapShot.getString(0);
             } else {
