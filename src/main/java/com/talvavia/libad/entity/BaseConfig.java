@@ -30,14 +30,14 @@ public class BaseConfig {
      * adName is not set here; without setADName the name is null, which matches no server key
      * unless that key is also null.
      */
-    public BaseConfig(com.talvavia.libad.entity.ADType ADType, String AD_KEY, String AD_POS) {
+    public BaseConfig(ADType ADType, String AD_KEY, String AD_POS) {
         this.ADType = ADType;
         this.AD_KEY = AD_KEY;
         this.AD_POS = AD_POS;
     }
 
     //构建
-    public static BaseConfig newBuilder(com.talvavia.libad.entity.ADType ADType, String AD_KEY, String AD_POS) {
+    public static BaseConfig newBuilder(ADType ADType, String AD_KEY, String AD_POS) {
         return new BaseConfig(ADType, AD_KEY, AD_POS);
     }
 
