@@ -36,7 +36,7 @@ public class DefaultSignInterceptor implements SignInterceptor {
      * Signs "POST&" + uri + "&" + sorted pairs joined by "&"; e.g. uri "/a" with {y=2, x=1} gives
      * "POST&/a&x=1&y=2".
      */
-    public static String doSign(String app_secrect, SignParam signParam) {
+    public static String doSign(String app_secret, SignParam signParam) {
         String result = "";
         HashMap<String, String> map = signParam.paramMap;
         String uri = signParam.uri;
@@ -64,7 +64,7 @@ public class DefaultSignInterceptor implements SignInterceptor {
         try {
             String source="POST&"+uri+"&"+pStr;
             // Returns an empty string if signing fails.
-            result=hmacSHA1(app_secrect.getBytes(),source);
+            result=hmacSHA1(app_secret.getBytes(),source);
         } catch (Exception e) {
             e.printStackTrace();
         }

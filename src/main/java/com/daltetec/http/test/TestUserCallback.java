@@ -10,10 +10,10 @@ import com.daltetec.http.Callback;
  */
 public abstract class TestUserCallback extends Callback {
     @Override
-    public Object parseResponse(JsonElement jsonObject, Gson gson) {
+    public Object parseResponse(JsonElement json, Gson gson) {
         //模拟服务器返回解析数据
         TestUserInfo testUserInfo = new TestUserInfo();
-        // Fixed values: uid "100", nick "test" and three books, whatever jsonObject holds.
+        // Fixed values: uid "100", nick "test" and three books, whatever json holds.
         testUserInfo.uid = "100";
         testUserInfo.nick = "test";
         testUserInfo.books = new String[]{"k1", "k2", "k3"};
