@@ -3,6 +3,7 @@ package com.daltetec.http.util;
 import android.util.Log;
 
 import com.daltetec.http.constant.Config;
+import com.daltetec.http.constant.Constant;
 
 /**
  * 日志管理
@@ -13,13 +14,13 @@ public class WeLogUtil {
      */
     public static void i(String class_name, String msg) {
         if (Config.log_open) {
-            Log.i("WeHttp", "------->" + class_name + " " + msg);
+            Log.i(Constant.TAG, "------->" + class_name + " " + msg);
         }
     }
 
     public static void e(String class_name, String msg) {
         if (Config.log_open) {
-            Log.e("WeHttp", "------->" + class_name + " " + msg);
+            Log.e(Constant.TAG, "------->" + class_name + " " + msg);
         }
     }
 }
