@@ -12,7 +12,8 @@ import com.talvavia.snakevsblock.pay.callback.PayCallback;
 import com.talvavia.snakevsblock.util.LogUtil;
 
 /**
- * Creates the server order for the fixed platform, then hands it to the Alipay flow.
+ * Creates the server order for the fixed platform, then pays it through AliPayApi, the channel
+ * pay SDK.
  */
 public class ChannelPayApi {
 
